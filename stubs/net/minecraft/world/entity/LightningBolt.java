@@ -6,7 +6,7 @@ import net.minecraft.world.level.Level;
 /** Gone a few ticks after it is added. */
 public class LightningBolt extends Entity {
     public long seed = random.nextLong();
-    private int life = 3;
+    private int life = 6;
 
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
