@@ -156,22 +156,26 @@ public class ExampleGame {
         for (Entity entity : server.overworld().getEntities()) {
             @SuppressWarnings("unchecked")
             EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) RENDERERS.get(entity.getType());
-            long before = BufferUploader.drawnVertices;
-            poseStack.pushPose();
-            poseStack.translate(entity.getX() - eyes.x, entity.getY() - eyes.y, entity.getZ() - eyes.z);
-            renderer.render(entity, 0.0f, 0.0f, poseStack, buffers, 0xF000F0);
-            poseStack.popPose();
-            buffers.endBatch();
-            LAST_FRAME.merge(renderer.getClass().getSimpleName(), BufferUploader.drawnVertices - before, Long::sum);
+            drawCounted(renderer.getClass().getSimpleName(), buffers, () -> {
+                poseStack.pushPose();
+                poseStack.translate(entity.getX() - eyes.x, entity.getY() - eyes.y, entity.getZ() - eyes.z);
+                renderer.render(entity, 0.0f, 0.0f, poseStack, buffers, 0xF000F0);
+                poseStack.popPose();
+            });
         }
         drawStage(RenderLevelStageEvent.Stage.AFTER_WEATHER, poseStack, camera, buffers);
     }
 
     private static void drawStage(RenderLevelStageEvent.Stage stage, PoseStack poseStack, Camera camera, MultiBufferSource.BufferSource buffers) {
+        drawCounted(stage.name(), buffers, () -> GAME_BUS.post(new RenderLevelStageEvent(stage, poseStack, runsNormally -> 0.0f, camera)));
+    }
+
+    /** Draws, flushes the buffers and adds the vertices drawn to the frame's count under the given name. */
+    private static void drawCounted(String name, MultiBufferSource.BufferSource buffers, Runnable draw) {
         long before = BufferUploader.drawnVertices;
-        GAME_BUS.post(new RenderLevelStageEvent(stage, poseStack, runsNormally -> 0.0f, camera));
+        draw.run();
         buffers.endBatch();
-        LAST_FRAME.put(stage.name(), BufferUploader.drawnVertices - before);
+        LAST_FRAME.merge(name, BufferUploader.drawnVertices - before, Long::sum);
     }
 
     public static void command(String command) {
