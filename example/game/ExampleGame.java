@@ -102,9 +102,10 @@ public class ExampleGame {
             if (!type.isAnnotationPresent(EventBusSubscriber.class)) {
                 continue;
             }
+            IEventBus bus = type.getAnnotation(EventBusSubscriber.class).bus() == EventBusSubscriber.Bus.MOD ? MOD_BUS : GAME_BUS;
             for (Method method : type.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) {
-                    listen(method, method.getParameterTypes()[0].asSubclass(Event.class));
+                    listen(bus, method, method.getParameterTypes()[0].asSubclass(Event.class));
                 }
             }
         }
@@ -125,10 +126,9 @@ public class ExampleGame {
         server = newServer;
     }
 
-    /** A listener goes on the bus its event belongs to: mod-bus events on the mod bus, the rest on the game bus. */
-    private static <T extends Event> void listen(Method method, Class<T> eventType) {
+    /** A listener goes on the bus that its class's @EventBusSubscriber names, the game bus by default. */
+    private static <T extends Event> void listen(IEventBus bus, Method method, Class<T> eventType) {
         method.setAccessible(true);
-        IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? MOD_BUS : GAME_BUS;
         bus.addListener(EventPriority.NORMAL, false, eventType, event -> {
             try {
                 method.invoke(null, event);

@@ -12,7 +12,7 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
  * Subscribes to setup events; every handler body here is empty, so registering it has no visible
  * effect.
  */
-@EventBusSubscriber
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD)
 public class HailstonePhysics {
 
     @SubscribeEvent

@@ -37,7 +37,9 @@ public class ServerCloudManager {
     public static void onServerTick(ServerTickEvent.Post event) {
         ServerLevel overworld = event.getServer().overworld();
         long tiempo = overworld.getGameTime();
-        List<ServerPlayer> jugadores = event.getServer().getPlayerList().getPlayers();
+        // Las nubes son del overworld: solo cuentan los jugadores que están en él
+        List<ServerPlayer> jugadores = event.getServer().getPlayerList().getPlayers().stream()
+                .filter(jugador -> jugador.serverLevel() == overworld).toList();
 
         if (overworld.isRaining() || overworld.isThundering()) {
             actualizarNubes(overworld.random, jugadores);

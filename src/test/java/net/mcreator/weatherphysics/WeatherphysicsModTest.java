@@ -26,6 +26,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -83,6 +84,17 @@ class WeatherphysicsModTest {
         assertEquals(180, level.particles.get("rain"));
         assertEquals(40, level.particles.get("splash"));
         assertEquals(18, level.getEntities().stream().filter(e -> e instanceof HailstoneEntity).count());
+
+        // Con el único jugador en el Nether, allí no llueve ni graniza y no se forman nubes
+        ServerLevel nether = new ServerLevel(ExampleGame.server);
+        List<ServerPlayer> jugadores = ExampleGame.server.getPlayerList().getPlayers();
+        jugadores.set(0, new ServerPlayer(nether));
+        ExampleGame.tick();
+        ExampleGame.tick();
+        jugadores.set(0, ExampleGame.player);
+        assertTrue(nether.particles.isEmpty());
+        assertTrue(nether.getEntities().isEmpty());
+        assertTrue(ServerCloudManager.getListaNubes().isEmpty());
     }
 
     @Test

@@ -56,10 +56,14 @@ public class SevereThunderTickProcedure {
 
         tickCounter = 0;
 
-        // Effects are spawned in each player's own level, but whether the storm is active is
-        // judged from the overworld alone.
+        // Whether the storm is active is judged from the overworld alone, so only players in the
+        // overworld get its effects.
         for (ServerPlayer player : event.getServer().getPlayerList().getPlayers()) {
             ServerLevel level = player.serverLevel();
+
+            if (level != overworld) {
+                continue;
+            }
 
             level.sendParticles(
                     ParticleTypes.RAIN,
