@@ -138,9 +138,9 @@ public class CloudRenderer {
 
                 // Math.abs of Long.MIN_VALUE stays negative, so in that one case these values
                 // could fall below zero; otherwise each lies in [0, 1) with a step of 0.0001.
-                double random1 = (double) (Math.abs(seed) % 10000L) / 10000.0;
-                double random2 = (double) (Math.abs(seed >> 8) % 10000L) / 10000.0;
-                double random3 = (double) (Math.abs(seed >> 16) % 10000L) / 10000.0;
+                double random1 = (Math.abs(seed) % 10000L) / 10000.0;
+                double random2 = (Math.abs(seed >> 8) % 10000L) / 10000.0;
+                double random3 = (Math.abs(seed >> 16) % 10000L) / 10000.0;
 
                 // In clear weather a cell draws a cloud only when random1 >= 0.85, so about 15% of
                 // cells show one; in any storm every cell is drawn.
